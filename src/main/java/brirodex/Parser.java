@@ -406,8 +406,8 @@ private String parseLHS() throws Xcp, Exception
 /** 
 <pre>
 expression
-  term + expression
-  term - expression
+  expression + term
+  expression - term
 </pre>
 */
 private Node parseExpression() throws Xcp, Exception
@@ -415,7 +415,7 @@ private Node parseExpression() throws Xcp, Exception
   if (!more())
     throwParsingError();
   Node expNode = parseTerm();
-  if (more()) 
+  while (more() && (peek() == '-' || peek() == '+')) 
     {
     char next = peek();
     if (next == '-')
@@ -423,7 +423,7 @@ private Node parseExpression() throws Xcp, Exception
       next = pop();
       Node node = new Node(Node.Type.SUBTRACT);
       node.setLeftChild(expNode);
-      node.setRightChild(parseExpression());
+      node.setRightChild(parseTerm());
       expNode = node;
       }
     else if (next == '+')
@@ -432,7 +432,7 @@ private Node parseExpression() throws Xcp, Exception
       Node node = new Node(Node.Type.ADD);
       node.setLeftChild(expNode);
       expNode = node;
-      node.setRightChild(parseExpression());
+      node.setRightChild(parseTerm());
       expNode = node;
       }
     }    
@@ -448,8 +448,8 @@ private Node parseExpression() throws Xcp, Exception
 /** 
 <pre>
 term
-  factor * factor
-  factor / factor
+  term * factor
+  term / factor
 </pre>
 */
 private Node parseTerm() throws Xcp, Exception
@@ -457,7 +457,7 @@ private Node parseTerm() throws Xcp, Exception
   if (!more())
     throwParsingError();
   Node termNode = parseFactor();  
-  if (more()) 
+  while (more() && (peek() == '*' || peek() == '/')) 
     {
     char next = peek();
     if (next == '*')
@@ -568,12 +568,8 @@ private void parseFunc(Node funcNode) throws Xcp, Exception
       }    
     }   
     
-  if (more()) 
-    {
-    next = pop();
-    if (next != ')')
-      throwParsingError();
-    } 
+  if (!more() || pop() != ')')
+    throwParsingError();
   }  
 
 /** 
@@ -650,9 +646,6 @@ private void addArgs(Node factorNode) throws Xcp, Exception
     else
       addNumberArgs(factorNode);
     }
-  char next = pop(); // should be ")"
-  if (next != ')')
-    throwParsingError();
   return;
   }
   
