@@ -97,7 +97,7 @@ stored.
     }
 
     // Else if array is full, reallocate array.
-    else if (iCount >= iChars.length) {
+    else if (iCount >= iChars.length || iPos == 0) {
       char[] newChars = new char[iChars.length + INCREMENT];
       int start = newChars.length - iCount;
       for (int i = 0; i < iCount; i++)

@@ -154,6 +154,9 @@ public class MProgArgs implements Serializable {
         Arg arg = findArg(name);
         if (arg != null) {
             iProgArgs.remove(arg);
+            if (arg.iRequired && arg.iDefault == null) {
+                iNumRequired--;
+            }
         }
         if (arg != null) {
             return true;
@@ -260,10 +263,10 @@ public class MProgArgs implements Serializable {
 
     public String firstError() {
         String error = null;
-        if (numSupplied() < numRequired()) {
-            error = "Too few arguments supplied";
-        } else if (iUnknownArg != null) {
+        if (iUnknownArg != null) {
             error = "Argument " + iUnknownArg + " is unknown.";
+        } else if (numSupplied() < numRequired()) {
+            error = "Too few arguments supplied";
         } else {
             Arg arg = null;
             for (int i = 0; error == null && i < iProgArgs.size(); i++) {

@@ -185,13 +185,13 @@ public class MTextDataTable {
            String[] fieldValues = new String[table.iFields.size()];
            for (col=0; col<fieldValues.length; col++) fieldValues[col] = "";
            MString line = new MString(iter.next());
-           tken = new StringTokenizer(line.toString(), "\t");
-           if (tken.countTokens() != table.iFields.size()) {
+           String[] cells = line.toString().split("\t", -1);
+           if (cells.length != table.iFields.size()) {
                Utility.throwError("Row requires " + table.iFields.size() + " values");
            } else {
                col = 0;
-               while (tken.hasMoreTokens()) {
-            	   MString work = new MString(tken.nextToken());
+               for (String cell : cells) {
+            	   MString work = new MString(cell);
             	   work.trimWhitespace();
             	   work.trim('"');
             	   if (work.length() > 0) fieldValues[col] = work.toString();
@@ -349,8 +349,7 @@ public class MTextDataTable {
        for (int row = 1; row<=count; row++) {
            line = new MString();
            String[] values = row(row).getValues();
-           for (String str : values) line.concat(str + TAB);
-           line.trimTail(TAB);
+           line.concat(values, TAB);
            out.println(line.toString());
        }
        out.close();
