@@ -241,7 +241,7 @@ public class Functions {
       }
       else {
         MAppMsg msg = ParserMsgs.get("too-few-datapoints");
-        Parser.throwError(msg.format());
+        Parser.throwError(msg.format(name()));
       }
       return min;
     }
@@ -266,7 +266,7 @@ public class Functions {
       }
       else {
         MAppMsg msg = ParserMsgs.get("too-few-datapoints");
-        Parser.throwError(msg.format());
+        Parser.throwError(msg.format(name()));
       }
       return max;
     }
@@ -290,7 +290,7 @@ public class Functions {
       }
       else {
         MAppMsg msg = ParserMsgs.get("too-few-datapoints");
-        Parser.throwError(msg.format());
+        Parser.throwError(msg.format(name()));
       }
       return (mean/argument.length);
     }
@@ -319,7 +319,7 @@ public class Functions {
       }
       else {
         MAppMsg msg = ParserMsgs.get("too-few-datapoints");
-        Parser.throwError(msg.format());
+        Parser.throwError(msg.format(name()));
       }
       return sdev;
     }

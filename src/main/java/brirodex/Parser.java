@@ -786,6 +786,8 @@ private String nextIdentifier() throws Xcp, Exception
  */
 private char pop() throws Xcp, Exception
   {
+  if (!more())
+    throwParsingError();
   char chr = iQueue.pop();
   iPopped.concat(chr);
   if (!validChar(chr))
@@ -804,6 +806,8 @@ private char pop() throws Xcp, Exception
  */
 private char peek() throws Xcp, Exception
   {
+  if (!more())
+    throwParsingError();
   char chr = iQueue.peek();
   if (!validChar(chr))
     {
