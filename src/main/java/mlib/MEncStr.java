@@ -29,7 +29,7 @@ public class MEncStr
       DATE = 0;
     iKeyIndex = DATE; 
     MEncrypter encrypter = new MEncrypter(COLORS[iKeyIndex]);
-    iStr = str.cipher(encrypter);
+    iStr = ((MString) str.clone()).cipher(encrypter);
   }
 
   public MEncStr(String str) {

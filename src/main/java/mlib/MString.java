@@ -90,7 +90,7 @@ public static MString valueOf(double value, int rightDigits)
 double round = 0.5;
 for (int i = 0; i < rightDigits; i++)
   round = round * 0.1;
-String orig = String.valueOf(value + round);
+String orig = String.valueOf(value + (value < 0 ? -round : round));
 int decimalPos = orig.indexOf('.');
 int zerosToAdd = rightDigits - (orig.length() - decimalPos - 1);
 for (int i = 0; i < zerosToAdd; i++)
@@ -479,7 +479,7 @@ return num;
 public void remove(int pos, int numChars)
 {
 iString = null;
-if (pos > 0 && pos + numChars <= iCurLen)
+if (pos >= 0 && pos + numChars <= iCurLen)
   {
   for(int i = pos+numChars; i < iCurLen; i++)
     iChars[i-numChars] = iChars[i];
@@ -504,7 +504,7 @@ if (index >= 0)
 public void removeAlphabetic()
 {
 iString = null;
-if (iCurLen > 1)
+if (iCurLen > 0)
   {
   char [] newChars = new char[iChars.length];
   int len = 0;
@@ -529,26 +529,26 @@ if (iCurLen > 1)
   char [] newChars = new char[iChars.length];
   int j = 0;
   int i = 0;
-  int startWs = 0;
+  int startWs = NOTFOUND;
   for (i = 0; i < iCurLen; i++)
     {
     newChars[j] = iChars[i];
     if (Character.isWhitespace(iChars[i]) && !charIsWithinQuotes(i))
       {
-      if (startWs == 0)
+      if (startWs == NOTFOUND)
         startWs = j;
       }
     else if (iChars[i] == aChar)
       {
-      if (startWs > 0)
+      if (startWs != NOTFOUND)
         {
         j = startWs;
         newChars[j] = aChar;
-        startWs = 0;
+        startWs = NOTFOUND;
         }
       }
     else
-      startWs = 0;
+      startWs = NOTFOUND;
     j++;
     }
   iChars = null;
@@ -676,7 +676,7 @@ public MString removeBlock(char start, char end)
 {
 iString = null;
 int left = this.indexOf(start);
-if (left >= 0 && this.indexOf(end) > left)
+if (left >= 0 && this.indexOf(left, end) > left)
   {
   char chars[] = new char[iChars.length];
   int j = 0;
@@ -685,7 +685,7 @@ if (left >= 0 && this.indexOf(end) > left)
     {
     if (iChars[i] == start)
       inBlock = true;
-    else if (iChars[i] == end)
+    else if (inBlock && iChars[i] == end)
       inBlock = false;
     else if (!inBlock)
       chars[j++] = iChars[i];
@@ -768,11 +768,13 @@ public boolean replaceAll(String from, String to)
 {
 iString = null;
 boolean more = true;
+boolean replaced = false;
 while (more)
   {
   more = this.replace(from, to);
+  replaced |= more;
   }
-return more;
+return replaced;
 }
 
 
@@ -889,7 +891,7 @@ for (int i = 0; i < iCurLen; i++)
   byte in [] = new byte [1];
   in[0] = (byte) iChars[i];
   byte out [] = key.xor(in);
-  iChars[i] = (char) out[0];
+  iChars[i] = (char) ((iChars[i] & 0xFF00) | (out[0] & 0xFF));
   }
 return this;
 }
@@ -1254,7 +1256,7 @@ for (int i = startIndex; i < iCurLen; ++i)
   for (j = 0; j < obj.length; j++)
     {
     int k = i + j;
-    if (k < iChars.length && iChars[k] == obj[j])
+    if (k < iCurLen && iChars[k] == obj[j])
       continue;
     break;
     }
@@ -1282,7 +1284,7 @@ while (pos < iCurLen)
   if (at >= 0)
     {
     index = at;
-    pos += chars.length;
+    pos = at + 1;
     }
   else
     ++pos;
@@ -1417,7 +1419,7 @@ if (index != NOTFOUND)
   {
   index = NOTFOUND;
   boolean inRegion = false;
-  for (int i = iCurLen-1; i > 0; --i)
+  for (int i = iCurLen-1; i >= 0; --i)
     {
     if (!inRegion && iChars[i] == chrToFind)
       {
@@ -1657,7 +1659,7 @@ return items;
 public LinkedList<MString> tokenizeToWidth(int width)
 {
 LinkedList<MString> lines = new LinkedList<MString>();
-MString work = (MString)this.clone();
+MString work = ((MString)this.clone()).trimWhitespaceHead();
 MString line = new MString();
 while (work.length() > 0)
   {
@@ -1665,11 +1667,8 @@ while (work.length() > 0)
   while (tken.hasMoreTokens())
     {
     String token = tken.nextToken();
-    int spacing = 1;
-    if (line.length() == 0)
-      spacing = 0;
-    int newWidth = line.length() + spacing + token.length();
-    if (newWidth >= width)
+    int newWidth = line.length() + token.length();
+    if (newWidth > width && line.length() > 0)
       {
       lines.add((MString)line.clone());
       line.clear();
@@ -1699,7 +1698,8 @@ public CharSequence subSequence(int startIndex, int endIndex) throws IndexOutOfB
 MString result = new MString();
 try
   {
-  result = this.substring(startIndex, endIndex);
+  if (startIndex != endIndex || startIndex < 0 || endIndex > iCurLen)
+    result = this.substring(startIndex, endIndex - 1);
   }
 catch (Exception xcp)
   {
@@ -1909,7 +1909,7 @@ for (int i = 0; i < iCurLen; i++)
       {
       for (int k = start; k < end ; k++)
         chars[j++] = iChars[k];
-      i += end + right.iCurLen;
+      i = end + right.iCurLen - 1;
       }
     else
       i += iCurLen;
@@ -2085,17 +2085,19 @@ boolean has = iCurLen == str.iCurLen;
 if (has)
   {
   int count = 0;
-  for (int i = 0; i < (iCurLen-1); i++)
+  int diffs = 0;
+  for (int i = 0; i < iCurLen; i++)
     {
     if (iChars[i] != str.iChars[i])
       {
-      boolean reversed = iChars[i] == str.iChars[i+1] &&
+      ++diffs;
+      boolean reversed = i < (iCurLen-1) && iChars[i] == str.iChars[i+1] &&
                          iChars[i+1] == str.iChars[i];
       if (reversed)
         ++count;
       }
     }
-  has = count == 1;
+  has = count == 1 && diffs == 2;
   }
 return has;
 }
@@ -2117,7 +2119,7 @@ if (has)
     }
   longer = (MString)longer.clone();
   boolean done = false;
-  for (int i = 0; !done && i < longer.iCurLen; ++i)
+  for (int i = 0; !done && i < shorter.iCurLen; ++i)
     {
     if (longer.iChars[i] != shorter.iChars[i])
       {
