@@ -144,10 +144,13 @@ Container for arguments.
       else {
         arg.iName = token.substring(0, pos);
         token = token.substring(pos + 1);
+        boolean literal = token.startsWith("\"");
         token = token.replace('"', ' ');
         token = token.trim();
 
-        if (token.length() > 0)
+        if (literal)
+          arg.iValues = new String[] {token};
+        else if (token.length() > 0)
           arg.parseValues(token, valuesDelim);
       }
 

@@ -281,7 +281,7 @@ public abstract class MLogger implements MLogging  {
         mlib.MString formatted = new mlib.MString(text);
         try {
             formatted.trim(' ');
-            if (formatted.charAt(0) == MLogger.CR) {
+            if (formatted.length() > 0 && formatted.charAt(0) == MLogger.CR) {
                 formatted.trimHead(MLogger.CR);
                 formatted.insert(iPrefix, 0);
             } else {

@@ -49,7 +49,7 @@ public class MPackedDate implements Serializable {
         if (date != this) {
             res = -1;
             if (date != null) {
-                res = this.iDate - date.iDate;
+                res = (this.iDate & 0xFFFF) - (date.iDate & 0xFFFF);
             }
         }
         return res;

@@ -73,7 +73,7 @@ public class MTimeRange implements Serializable {
         int hours = time/HRMINS;
         int mins = time - (hours * HRMINS);
         String str = "" + hours;
-        if (mins > 0) str += ":" + mins;
+        if (mins > 0) str += (mins < 10 ? ":0" : ":") + mins;
         return str;
     }
     

@@ -81,6 +81,7 @@ public class MWildcard implements Serializable, Comparable<MWildcard> {
 
     public void putPattern(String pattern) {
         iPattern = pattern;
+        iTokens = null;
     }
     
     public int numNegates() {
