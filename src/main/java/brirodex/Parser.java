@@ -568,7 +568,7 @@ private void parseFunc(Node funcNode) throws Xcp, Exception
       }    
     }   
     
-  if (!more() || pop() != ')')
+  if (pop() != ')')
     throwParsingError();
   }  
 
