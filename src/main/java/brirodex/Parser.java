@@ -552,11 +552,13 @@ private void parseFunc(Node funcNode) throws Xcp, Exception
     {
     // Look ahead for a nested function; restore the queue if the name is not one.
     MCharColl.Queue save = (MCharColl.Queue) iQueue.clone();
+    MString savePopped = (MString) iPopped.clone();
     String nextId = nextIdentifier();
     Equation.Function func = Functions.get(nextId);  
     if (func == null)
       {
       iQueue = save;     
+      iPopped = savePopped;
       addArgs(funcNode);    
       }
     else

@@ -25,5 +25,11 @@ public class ParserTest {
                 assertTrue(xcp.getMessage(), xcp.getMessage().startsWith("*** Parsing error: "));
             }
         }
+        try {
+            new Parser().parse("a = sqrt(x");
+            fail();
+        } catch (Parser.Xcp xcp) {
+            assertEquals("*** Parsing error: a=sqrt(x? for a=sqrt(x", xcp.getMessage());
+        }
     }
 }
