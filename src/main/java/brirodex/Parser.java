@@ -236,7 +236,7 @@ double evaluate(Evaluator evaluator) throws Parser.Xcp, Exception
     }
   else
     {
-    double leftValue = iLeftChild.evaluate(evaluator);
+    double leftValue = iLeftChild == null ? 0 : iLeftChild.evaluate(evaluator); // unary minus
     double rightValue = iRightChild.evaluate(evaluator);
     if (iType == Type.ADD) 
       iValue = leftValue + rightValue;
@@ -436,12 +436,6 @@ private Node parseExpression() throws Xcp, Exception
       expNode = node;
       }
     }    
-  if (more()) 
-    {
-    char next = peek();
-    if (next == ')')
-      {next = pop();}        
-    }    
   return expNode;
   }
 
@@ -496,7 +490,7 @@ private Node parseFactor() throws Xcp, Exception
     throwParsingError();
   Node factorNode = null;
   char next = peek();
-  if (next == '+' || next == '-' || Character.isDigit(next))
+  if (next == '+' || Character.isDigit(next))
     factorNode = parseNumber();
   else if (next == '-')
     {
@@ -510,6 +504,8 @@ private Node parseFactor() throws Xcp, Exception
     {
     pop();
     factorNode = parseExpression();
+    if (pop() != ')')
+      throwParsingError();
     }
   else 
     {
@@ -567,6 +563,13 @@ private void parseFunc(Node funcNode) throws Xcp, Exception
       nestedNode.setText(func.name());
       parseFunc(nestedNode);
       funcNode.setLeftChild(nestedNode);      
+      Node.Type type = funcNode.type();
+      if (type == Node.Type.TWO_SCALAR_ARGS_FUNC || type == Node.Type.TWO_ARRAY_ARGS_FUNC)
+        {
+        if (pop() != ',')
+          throwParsingError();
+        funcNode.setRightChild(parseFactor());
+        }
       }    
     }   
     

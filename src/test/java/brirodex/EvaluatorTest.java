@@ -17,7 +17,8 @@ public class EvaluatorTest {
     public void keepsPrecedenceAndGoesLeftToRight() throws Exception {
         Object[][] cases = {
             {"a = 10 - 2 - 3", 5.0}, {"a = 10 - 2 + 3", 11.0}, {"a = 2*3*4", 24.0}, {"a = 8/4/2", 1.0},
-            {"a = x*y+2", 14.0}, {"a = 2+x*y", 14.0}, {"a = (x+y)*2", 14.0}, {"a = 12/(x-1)/2 - -1", 4.0}};
+            {"a = x*y+2", 14.0}, {"a = 2+x*y", 14.0}, {"a = (x+y)*2", 14.0}, {"a = 12/(x-1)/2 - -1", 4.0},
+            {"a = -x + 1", -2.0}, {"a = -(x+y)*2", -14.0}};
         for (Object[] c : cases)
             assertEquals((String) c[0], (Double) c[1], MapDb.eval((String) c[0]), 1e-12);
     }
@@ -28,7 +29,7 @@ public class EvaluatorTest {
         Object[][] cases = {
             {"a = sqrt(x) + 1", root3 + 1}, {"a = max(v) + min(v)", 5.0}, {"a = sqrt(abs(x)) + 1", root3 + 1},
             {"a = vecdot(v,w) / 2", 10.0}, {"a = 2 * pow(x,y) - abs(-4)*2", 154.0}, {"a = 1 + sqrt(x)", root3 + 1},
-            {"a = (sqrt(x) + x) * 2", 2 * (root3 + 3)}};
+            {"a = (sqrt(x) + x) * 2", 2 * (root3 + 3)}, {"a = pow(sqrt(x), y) + 1", 10.0}};
         for (Object[] c : cases)
             assertEquals((String) c[0], (Double) c[1], MapDb.eval((String) c[0]), 1e-12);
     }

@@ -16,7 +16,7 @@ public class ParserTest {
 
     @Test
     public void refusesBadFormulas() throws Exception {
-        String[] bad = {"a = sqrt(x", "a = vecdot(v,w", "a = x $ y", "a =", "a = pow(x)", "= x", "a = 2*3*", "1a = x"};
+        String[] bad = {"a = sqrt(x", "a = vecdot(v,w", "a = x $ y", "a =", "a = pow(x)", "a = pow(sqrt(x))", "= x", "a = 2*3*", "1a = x"};
         for (String formula : bad) {
             try {
                 new Parser().parse(formula);
