@@ -23,6 +23,7 @@ public abstract class MCharColl
   private static int CountSave = 0;
   private static int PosSave = NONE;
   private static int FirstPushSave = NONE;
+  private static char LastPopSave = 0;
 
 
   public MCharColl(boolean skipWhitespace) {
@@ -209,12 +210,14 @@ characters?
     CountSave = iCount;
     PosSave = iPos;
     FirstPushSave = iFirstPush;
+    LastPopSave = iLastPop;
   }
 
   private void restore() {
     iCount = CountSave;
     iPos = PosSave;
     iFirstPush = FirstPushSave;
+    iLastPop = LastPopSave;
   }
 
 
@@ -315,6 +318,7 @@ characters?
     throws Exception {
       super(skipWhitespace);
       push(str);
+      iOrig = str.toString();
     }
 
     public Queue(Collection<MString> strs, boolean skipWhitespace) {

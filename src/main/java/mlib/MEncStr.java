@@ -51,8 +51,8 @@ public class MEncStr
     return str().compareTo(obj.str());
   }
 
-  public boolean equals(MEncStr obj) {
-    boolean equal = compareTo(obj) == 0;
+  public boolean equals(Object obj) {
+    boolean equal = obj instanceof MEncStr && compareTo((MEncStr) obj) == 0;
     return equal;
   }
 

@@ -89,7 +89,7 @@ public class MIniProps {
 
     public String[] propValue(String section, String name) {
         Prop prop = null;
-        Iterator<Prop> iter = iProps.get(section).iterator();
+        Iterator<Prop> iter = iProps.getOrDefault(section, new LinkedList<Prop>()).iterator();
         while (prop == null && iter.hasNext()) {
             Prop aProp = iter.next();
             boolean matches = name.equalsIgnoreCase(aProp.Name);

@@ -144,6 +144,7 @@ public abstract class MLogger implements MLogging  {
 
     @Override
     public void clear() {
+        iNumLines = 0;
         if (iLinked != null) {
             iLinked.clear();
         }
@@ -197,6 +198,7 @@ public abstract class MLogger implements MLogging  {
         @Override
         public void close() {
             iOut.close();
+            super.close();
         }
         @Override
         public void write(String text, boolean error)  {
@@ -227,6 +229,11 @@ public abstract class MLogger implements MLogging  {
         @Override
         public void write(String text) {
             write(text, false);
+        }
+        @Override
+        public void clear() {
+            iLines.clear();
+            super.clear();
         }
     }
     public static class TextArea extends MLogger {
@@ -266,6 +273,7 @@ public abstract class MLogger implements MLogging  {
         @Override
         public void clear() {
             iString.clear();
+            super.clear();
         }
     }
 

@@ -54,8 +54,8 @@ public class MPackedDate implements Serializable {
         }
         return res;
     }
-    public boolean equals(MPackedDate date) {
-        if (compareTo(date) == 0) {
+    public boolean equals(Object date) {
+        if (date instanceof MPackedDate && compareTo((MPackedDate) date) == 0) {
             return true;
         }
         return false;

@@ -244,9 +244,9 @@ public class MProgArgs implements Serializable {
                     status = (iUnknownArg == null);
                     if (status) {
                         int i = 0;
-                        while (status && i < iProgArgs.size()) {
+                        while (i < iProgArgs.size()) {
                             Arg arg = iProgArgs.get(i);
-                            status = (arg.parse(iCmdArgs) == MProgArgs.NOERROR);
+                            status &= (arg.parse(iCmdArgs) == MProgArgs.NOERROR);
                             i++;
                         }
                     }

@@ -107,7 +107,7 @@ public class MReport implements Serializable {
                         LinkedList<MString> items = aLine.tokenizeToWidth(iTokenizeWidth - iIndent.length());
                         for (MString bLine : items) {
                             MEncStr str = new MEncStr(iIndent + bLine);
-                            iLines.add(str);
+                            if (iLines.size() < iMaxLines) iLines.add(str);
                         }
                     }
                     return;

@@ -77,10 +77,11 @@ public class MSignature implements Cloneable {
     public boolean equals(MSignature otherSig) {
         boolean equals = numTokens() == otherSig.numTokens();
         if (equals) {
+            MSignature rest = (MSignature) clone(); // each token is matched once
             Iterator<String> iter = otherSig.iTokens.iterator();
             while (equals && iter.hasNext()) {
                 String aToken = iter.next();
-                equals = hasToken(aToken);
+                equals = rest.remove(aToken);
             }
         }
         return equals;

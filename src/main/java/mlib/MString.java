@@ -90,7 +90,9 @@ public static MString valueOf(double value, int rightDigits)
 double round = 0.5;
 for (int i = 0; i < rightDigits; i++)
   round = round * 0.1;
-String orig = String.valueOf(value + (value < 0 ? -round : round));
+String orig = java.math.BigDecimal.valueOf(value + (value < 0 ? -round : round)).toPlainString();
+if (orig.indexOf('.') < 0)
+  orig = orig + ".";
 int decimalPos = orig.indexOf('.');
 int zerosToAdd = rightDigits - (orig.length() - decimalPos - 1);
 for (int i = 0; i < zerosToAdd; i++)
@@ -773,6 +775,7 @@ while (more)
   {
   more = this.replace(from, to);
   replaced |= more;
+  more &= to.indexOf(from) < 0; // each pass would match again inside the replacement
   }
 return replaced;
 }
@@ -1129,9 +1132,9 @@ return result;
 
 
 
-public boolean equals(MString obj)
+public boolean equals(Object obj)
 {
-boolean equal = this.compareTo(obj) == 0;
+boolean equal = obj instanceof MString && this.compareTo((MString) obj) == 0;
 return equal;
 }
 

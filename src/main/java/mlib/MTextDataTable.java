@@ -280,7 +280,7 @@ public class MTextDataTable {
     *   Returns the number of rows.
     */
    public int numRows() {
-       return iRows.keySet().size();
+       return iRows.isEmpty() ? 0 : iRows.lastKey(); // a missing row is empty
    }
 
 
@@ -289,7 +289,7 @@ public class MTextDataTable {
     */
    public Row row(int num) throws Exception {
        Row row = new Row();// set values to defaults first
-       row.putValues(iRows.get(num)); // set to actual values
+       if (iRows.containsKey(num)) row.putValues(iRows.get(num)); // set to actual values
        return row;
    }
 
@@ -338,21 +338,25 @@ public class MTextDataTable {
     */
    public void write(String path) throws Exception {
        PrintWriter out = new PrintWriter(new FileWriter(path));
-       MString line = new MString();
-       int count = 0;
-       for (Field field : iFields) {
-           if (count ++ > 0) line.concat(TAB);
-           line.concat(field.getName());
-       }
-       out.println(line.toString());
-       count = numRows();
-       for (int row = 1; row<=count; row++) {
-           line = new MString();
-           String[] values = row(row).getValues();
-           line.concat(values, TAB);
+       try {
+           MString line = new MString();
+           int count = 0;
+           for (Field field : iFields) {
+               if (count ++ > 0) line.concat(TAB);
+               line.concat(field.getName());
+           }
            out.println(line.toString());
+           count = numRows();
+           for (int row = 1; row<=count; row++) {
+               line = new MString();
+               String[] values = row(row).getValues();
+               line.concat(values, TAB);
+               out.println(line.toString());
+           }
        }
-       out.close();
+       finally {
+           out.close();
+       }
    }
 
 
@@ -361,7 +365,7 @@ public class MTextDataTable {
      */
     private String value(String fieldName, int row) throws Exception {
         Field field = field(fieldName);
-        String[] values = iRows.get(row);
+        String[] values = row(row).getValues();
         String value = values[field.getCol() - 1];			
         value = value.trim();
         if (value.length() == 0) value = EMPTY;

@@ -191,6 +191,7 @@ public class MTimeRange implements Serializable {
             if (indexAM >= 0) {
                 number = time.substring(0, indexAM);
                 mins = parseNumber(number);
+                if (mins/HRMINS == 12) mins -= (HRMINS * 12); // am, 12:30am = 0:30.
             }
             else {
                 number = time.substring(0, indexPM);

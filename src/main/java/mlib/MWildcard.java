@@ -209,8 +209,8 @@ public class MWildcard implements Serializable, Comparable<MWildcard> {
         return result;
     }
 
-    public boolean equals(MWildcard wc) {
-        if (compareTo(wc) == 0)
+    public boolean equals(Object wc) {
+        if (wc instanceof MWildcard && compareTo((MWildcard) wc) == 0)
             return true;
         else
             return false;

@@ -2,6 +2,8 @@ package mlib;
 
 import static org.junit.Assert.*;
 
+import java.util.Set;
+
 import org.junit.Test;
 
 public class MEncStrTest {
@@ -14,6 +16,7 @@ public class MEncStrTest {
         assertEquals(text.toString(), enc.toString());
         assertEquals(text.toString(), enc.str().toString());
         assertTrue(enc.equals(new MEncStr(text.toString())));
+        assertTrue(Set.of(enc).contains(new MEncStr(text.toString())));
         assertEquals("caf\u00e9", new MEncStr("caf\u00e9").toString());
     }
 

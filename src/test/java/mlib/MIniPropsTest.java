@@ -29,6 +29,7 @@ public class MIniPropsTest {
         assertArrayEquals(new String[] {"a", "b", "c"}, props.propValue("Section 1", "PROP2"));
         assertEquals("two", props.propValue("Section 2", "prop1")[0]);
         assertNull(props.propValue("Section 2", "prop2"));
+        assertNull(props.propValue("Section 3", "prop1"));
     }
 
     @Test

@@ -35,6 +35,11 @@ public class MLoggerTest {
         assertTrue(list.lines().toArray()[3].toString().matches("\\d{4}-\\d\\d-\\d\\d@\\d\\d:\\d\\d:\\d\\d > timed"));
         MLogger.putCurrent(list);
         assertSame(list, MLogger.current());
+        list.clear();
+        list.writeln("again");
+        assertEquals(1, list.lines().size());
+        assertTrue(list.lines().iterator().next().endsWith("> again\r\n"));
+        assertEquals("> again\r\n", linked.string());
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import java.util.Calendar;
 import java.util.GregorianCalendar;
+import java.util.Set;
 
 import org.junit.Test;
 
@@ -30,5 +31,6 @@ public class MPackedDateTest {
         }
         MPackedDate date = new MPackedDate(new GregorianCalendar(2040, 1, 29));
         assertTrue(date.equals(new MPackedDate(new GregorianCalendar(2040, 1, 29))));
+        assertTrue(Set.of(date).contains(new MPackedDate(new GregorianCalendar(2040, 1, 29))));
     }
 }

@@ -2,6 +2,8 @@ package mlib;
 
 import static org.junit.Assert.*;
 
+import java.util.Set;
+
 import org.junit.Test;
 
 public class MStringTest {
@@ -20,6 +22,7 @@ public class MStringTest {
         assertEquals("HELLO, WORLD", s.toUpperCase().toString());
         assertEquals("1.50", MString.valueOf(1.4951, 2).toString());
         assertTrue(new MString("abcdef").approxMatches(new MString("abcdf"), 4, false));
+        assertTrue(Set.of(new MString("abc")).contains(new MString("abc")));
     }
 
     @Test
@@ -38,7 +41,7 @@ public class MStringTest {
         assertEquals("abc", new MString("[a][b][c]").selectBetween(new MString("["), new MString("]")).toString());
     }
 
-    @Test
+    @Test(timeout = 5000)
     public void editsFromTheFirstCharacter() throws Exception {
         MString s = new MString("abcdef");
         s.remove(0, 2);
@@ -47,6 +50,9 @@ public class MStringTest {
         assertTrue(s.replaceAll("  ", " "));
         assertEquals("a b", s.toString());
         assertFalse(s.replaceAll("  ", " "));
+        s = new MString("ab");
+        assertTrue(s.replaceAll("a", "aa"));
+        assertEquals("aab", s.toString());
         assertEquals(",x", new MString(" ,x").removeWhitespaceBefore(',').toString());
         assertEquals(", x", new MString("  , x").removeWhitespaceBefore(',').toString());
         assertEquals("a, b", new MString("a , b").removeWhitespaceBefore(',').toString());
@@ -89,6 +95,8 @@ public class MStringTest {
     public void roundsNegativesAndGivesSubSequences() throws Exception {
         assertEquals("-1.24", MString.valueOf(-1.236, 2).toString());
         assertEquals("1.24", MString.valueOf(1.236, 2).toString());
+        assertEquals("12345678.90", MString.valueOf(12345678.9, 2).toString());
+        assertEquals("0.00012", MString.valueOf(0.00012, 5).toString());
         CharSequence s = new MString("hello");
         assertEquals("he", s.subSequence(0, 2).toString());
         assertEquals("ello", s.subSequence(1, 5).toString());

@@ -41,6 +41,10 @@ public class MTextDataTableTest {
         MTextDataTable read = MTextDataTable.importSpreadsheet(path);
         assertArrayEquals(new String[] {"1", ""}, read.columnValues("a"));
         assertArrayEquals(new String[] {"x", "y"}, read.columnValues("b"));
+        table.putRow(4, table.new Row(new String[] {"4", "", ""}));
+        assertArrayEquals(new String[] {"1", "", "", "4"}, table.columnValues("a"));
+        table.write(path);
+        assertArrayEquals(new String[] {"1", "", "", "4"}, MTextDataTable.importSpreadsheet(path).columnValues("a"));
     }
 
     @Test

@@ -2,6 +2,8 @@ package mlib;
 
 import static org.junit.Assert.*;
 
+import java.util.Set;
+
 import org.junit.Test;
 
 public class MWildcardTest {
@@ -23,6 +25,7 @@ public class MWildcardTest {
         assertEquals(1, wc.numNegates());
         assertTrue(new MWildcard("table").approxMatches(new MString("tabel"), 4, false));
         assertTrue(MWildcard.MATCHALL.matches("anything"));
+        assertTrue(Set.of(new MWildcard("*.txt")).contains(new MWildcard("*.TXT")));
     }
 
     @Test
