@@ -90,9 +90,9 @@ public static MString valueOf(double value, int rightDigits)
 double round = 0.5;
 for (int i = 0; i < rightDigits; i++)
   round = round * 0.1;
-String orig = java.math.BigDecimal.valueOf(value + (value < 0 ? -round : round)).toPlainString();
-if (orig.indexOf('.') < 0)
-  orig = orig + ".";
+String orig = String.valueOf(value + (value < 0 ? -round : round));
+if (orig.indexOf('E') >= 0) // exponent notation: written out, one digit more than is kept
+  orig = new java.math.BigDecimal(orig).setScale(rightDigits + 1, java.math.RoundingMode.DOWN).toPlainString();
 int decimalPos = orig.indexOf('.');
 int zerosToAdd = rightDigits - (orig.length() - decimalPos - 1);
 for (int i = 0; i < zerosToAdd; i++)
