@@ -12,10 +12,10 @@ public class MEncStr
   private MString iStr = new MString();
   private short iKeyIndex = 0;
   
-  private static final long[] COLORS =
+  private static final long[] KEYS =
     {111111111L, 222222222L, 333333333L, 444444444L,
     555555555L, 666666666L};
-  private static short DATE = -1;
+  private static short LastKeyIndex = -1;
 
   static final long serialVersionUID = 2353368917879896769L;
 
@@ -24,11 +24,11 @@ public class MEncStr
   }
 
   public MEncStr(MString str) {
-    DATE++;
-    if (DATE >= COLORS.length)
-      DATE = 0;
-    iKeyIndex = DATE; 
-    MEncrypter encrypter = new MEncrypter(COLORS[iKeyIndex]);
+    LastKeyIndex++;
+    if (LastKeyIndex >= KEYS.length)
+      LastKeyIndex = 0;
+    iKeyIndex = LastKeyIndex; 
+    MEncrypter encrypter = new MEncrypter(KEYS[iKeyIndex]);
     iStr = ((MString) str.clone()).cipher(encrypter);
   }
 
@@ -38,7 +38,7 @@ public class MEncStr
 
   public MString str() {
     MString str = (MString) iStr.clone();
-    MEncrypter encrypter = new MEncrypter(COLORS[iKeyIndex]);
+    MEncrypter encrypter = new MEncrypter(KEYS[iKeyIndex]);
     str.cipher(encrypter);
     return str;
   }
