@@ -1056,7 +1056,7 @@ MString obj = null;
 try
   {
   obj = (MString)super.clone();
-  obj.iChars = (char [])iChars.clone();     
+  obj.iChars = iChars.clone();     
   }
 catch (CloneNotSupportedException xcp)
   {
@@ -2145,7 +2145,7 @@ int i;
 int j;
 if (iCurLen >= obj.length)
   {
-  for (i = 0, j = iCurLen-1, i = obj.length-1; i >= 0 && obj[i]==iChars[j]; i--, j--)
+  for (i = obj.length-1, j = iCurLen-1; i >= 0 && obj[i]==iChars[j]; i--, j--)
   ;
   if (i < 0)
     endsWith = true;
@@ -2162,7 +2162,7 @@ boolean startsWith = false;
 int i;
 if (iCurLen >= obj.length)
   {
-  for (i = 0, i = 0; i < obj.length && obj[i]==iChars[i]; i++)
+  for (i = 0; i < obj.length && obj[i]==iChars[i]; i++)
   ;
   if (i == obj.length)
     startsWith = true;
