@@ -161,9 +161,9 @@ public class MAppMsg
           ("Duplicate UserMsg name: " + msg.name());
         throw xcp;
       }
-      Iterator iter = iMsgs.values().iterator();
+      Iterator<MAppMsg> iter = iMsgs.values().iterator();
       while (iter.hasNext()) {
-        aMsg = (MAppMsg) iter.next();
+        aMsg = iter.next();
         if (aMsg.msg().equalsIgnoreCase(msg.msg())) {
           Exception xcp = new Exception
             ("Duplicate UserMsg: " + aMsg.msg());
@@ -180,9 +180,9 @@ public class MAppMsg
     public MAppMsg get(String name) {
       MAppMsg msg = iMsgs.get(name);
       if (msg == null) {
-        String text = new String("Message not found: %1");
+        String text = "Message not found: %1";
         text = text.replace("%1", name);
-        msg = new MAppMsg("", text.toString(), true);
+        msg = new MAppMsg("", text, true);
       }
       return msg;
     }

@@ -157,10 +157,9 @@ public class MIniProps {
             if (parts.length == 2) {
                 tokens = parts[1].tokenize(MIniProps.VALUEDELIM, false);
                 parts = tokens.toArray(new MString[tokens.size()]);
-                MString temp[] = tokens.toArray(new MString[tokens.size()]);
-                aProp.Value = new String[temp.length];
-                for (int i = 0; i < temp.length; i++) {
-                    aProp.Value[i] = temp[i].trimWhitespace().toString();
+                aProp.Value = new String[parts.length];
+                for (int i = 0; i < parts.length; i++) {
+                    aProp.Value[i] = parts[i].trimWhitespace().toString();
                 }
             }
             iCurProps.add(aProp);
