@@ -379,7 +379,7 @@ public class Equation
         contains = eq.lhs().equals(anEq.lhs());
       }
       if( contains ) {
-        MAppMsg msg = ParserMsgs.get("duplicate-equation");
+        MAppMsg msg = ParserMsgs.get(ParserMsgs.DUPLICATE_EQUATION);
         msg.format(eq.lhs());
         Parser.throwError(msg.formatted());
       }
@@ -404,8 +404,7 @@ public class Equation
           str.concat(", ");
         str.concat(eq.lhs());
         str.concat("=");
-        Double temp = new Double(eq.value());
-        str.concat(temp.toString());
+        str.concat(Double.toString(eq.value()));
       }
       return str.toString();
     }
@@ -423,7 +422,7 @@ public class Equation
         Equation anEq = iter.next();
         Collection<String> reqd = anEq.dependencies();
         if( reqd.contains(eq.lhs()) ) {
-          MAppMsg msg = ParserMsgs.get("dependency-error");
+          MAppMsg msg = ParserMsgs.get(ParserMsgs.DEPENDENCY_ERROR);
           msg.format(eq.lhs());
           Parser.throwError(msg.formatted());
         }

@@ -41,7 +41,7 @@ public class Evaluator
     throws Exception
   {
     if( iDb == null ) {
-      MAppMsg msg = ParserMsgs.get("db-not-set");
+      MAppMsg msg = ParserMsgs.get(ParserMsgs.DB_NOT_SET);
       Parser.throwError(msg.format());
     }
     double value = eq.topNode().evaluate(this);
@@ -57,7 +57,7 @@ public class Evaluator
     throws Parser.Xcp, Exception
   {
     if( iDb == null ) {
-      MAppMsg msg = ParserMsgs.get("db-not-set");
+      MAppMsg msg = ParserMsgs.get(ParserMsgs.DB_NOT_SET);
       Parser.throwError(msg.format());
     }
     iEqs = eqs;
@@ -88,7 +88,7 @@ public class Evaluator
         value = iDb.scalar(identifier);
       }
       catch(Exception xcp ) {
-        MAppMsg msg = ParserMsgs.get("data-not-found");
+        MAppMsg msg = ParserMsgs.get(ParserMsgs.DATA_NOT_FOUND);
         Parser.throwError(msg.format(identifier));
       }
     }
@@ -109,7 +109,7 @@ public class Evaluator
       array = iDb.array(identifier);
     }
     catch( Exception xcp ) {
-      MAppMsg msg = ParserMsgs.get("data-not-found");
+      MAppMsg msg = ParserMsgs.get(ParserMsgs.DATA_NOT_FOUND);
       Parser.throwError(msg.format(identifier));
     }
     return array;

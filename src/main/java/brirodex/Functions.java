@@ -240,7 +240,7 @@ public class Functions {
         }
       }
       else {
-        MAppMsg msg = ParserMsgs.get("too-few-datapoints");
+        MAppMsg msg = ParserMsgs.get(ParserMsgs.TOO_FEW_DATAPOINTS);
         Parser.throwError(msg.format(name()));
       }
       return min;
@@ -265,7 +265,7 @@ public class Functions {
         }
       }
       else {
-        MAppMsg msg = ParserMsgs.get("too-few-datapoints");
+        MAppMsg msg = ParserMsgs.get(ParserMsgs.TOO_FEW_DATAPOINTS);
         Parser.throwError(msg.format(name()));
       }
       return max;
@@ -289,7 +289,7 @@ public class Functions {
         }
       }
       else {
-        MAppMsg msg = ParserMsgs.get("too-few-datapoints");
+        MAppMsg msg = ParserMsgs.get(ParserMsgs.TOO_FEW_DATAPOINTS);
         Parser.throwError(msg.format(name()));
       }
       return (mean/argument.length);
@@ -318,7 +318,7 @@ public class Functions {
         sdev = Math.sqrt(sum/argument.length);
       }
       else {
-        MAppMsg msg = ParserMsgs.get("too-few-datapoints");
+        MAppMsg msg = ParserMsgs.get(ParserMsgs.TOO_FEW_DATAPOINTS);
         Parser.throwError(msg.format(name()));
       }
       return sdev;
@@ -358,7 +358,7 @@ public class Functions {
           result += vec1[i]*vec2[i];
       }
       else {
-        MAppMsg msg = ParserMsgs.get("not-same-size");
+        MAppMsg msg = ParserMsgs.get(ParserMsgs.NOT_SAME_SIZE);
         Parser.throwError(msg.format());
       }
       return result;
@@ -384,7 +384,7 @@ public class Functions {
         result = Math.sqrt(result);
       }
       else {
-        MAppMsg msg = ParserMsgs.get("not-same-size");
+        MAppMsg msg = ParserMsgs.get(ParserMsgs.NOT_SAME_SIZE);
         Parser.throwError(msg.format());
       }
       return result;

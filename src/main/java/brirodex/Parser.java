@@ -277,10 +277,7 @@ public String toString()
   {
   String str = iType.toString()+","+iText;
   if (!Double.isNaN(iValue))
-    {
-    Double temp = new Double(iValue);
-    str += ","+temp.toString();
-    }
+    str += ","+iValue;
   return str;
   }
 }; /* Node */
@@ -420,7 +417,7 @@ private Node parseExpression() throws Xcp, Exception
     char next = peek();
     if (next == '-')
       {
-      next = pop();
+      pop();
       Node node = new Node(Node.Type.SUBTRACT);
       node.setLeftChild(expNode);
       node.setRightChild(parseTerm());
@@ -428,10 +425,9 @@ private Node parseExpression() throws Xcp, Exception
       }
     else if (next == '+')
       {
-      next = pop();
+      pop();
       Node node = new Node(Node.Type.ADD);
       node.setLeftChild(expNode);
-      expNode = node;
       node.setRightChild(parseTerm());
       expNode = node;
       }
@@ -456,7 +452,7 @@ private Node parseTerm() throws Xcp, Exception
     char next = peek();
     if (next == '*')
       {
-      next = pop();
+      pop();
       Node node = new Node(Node.Type.MULTIPLY);
       node.setLeftChild(termNode);
       node.setRightChild(parseFactor());
@@ -464,7 +460,7 @@ private Node parseTerm() throws Xcp, Exception
       }
     else if (next == '/')
       {
-      next = pop();
+      pop();
       Node node = new Node(Node.Type.DIVIDE);
       node.setLeftChild(termNode);
       node.setRightChild(parseFactor());
